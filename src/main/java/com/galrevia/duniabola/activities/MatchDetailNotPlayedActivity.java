@@ -133,7 +133,6 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 							mediaPlayer.release();
 							mediaPlayer = null;
 							vibrator.cancel();
-							System.runFinalizersOnExit(true);
 							alarmActive = false;
 						}
 					} else {
@@ -147,7 +146,6 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 							mediaPlayer.release();
 							mediaPlayer = null;
 							vibrator.cancel();
-							System.runFinalizersOnExit(true);
 							alarmActive = false;
 						}
 					}
@@ -294,7 +292,6 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 					mediaPlayer.release();
 					mediaPlayer = null;
 					vibrator.cancel();
-					System.runFinalizersOnExit(true);
 					alarmActive = false;
 				}
 			}
@@ -427,7 +424,9 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 				// screen. Otherwise refresh does nothing here.
 				long checkDate = GlobalFunctions.checkMatchTime(mMatchObj);
 				if (checkDate >= 0) {
-					startActivity(new Intent(mContext, MatchDetailActivity.class));
+					Intent detail = new Intent(mContext, MatchDetailActivity.class);
+					detail.putExtra("matchObj", mMatchObj);
+					startActivity(detail);
 					finish();
 				}
 				break;

@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.galrevia.duniabola.R;
 import com.galrevia.duniabola.fragments.NewsFragment;
 import com.galrevia.duniabola.fragments.RankCLFragment;
-import com.galrevia.duniabola.fragments.ScheduleFragment;
+import com.galrevia.duniabola.fragments.ScheduleCLFragment;
 import com.galrevia.duniabola.fragments.SettingsFragment;
 import com.galrevia.duniabola.fragments.TopScoreFragment;
 
 /**
- * Five-tab variant of the main pager. It uses RankCLFragment and has no promotion tab, so news and
- * settings move to indexes 3 and 4.
+ * Five-tab variant of the main pager for cup leagues. It uses RankCLFragment and the round-by-round
+ * ScheduleCLFragment, and has no promotion tab, so news and settings move to indexes 3 and 4.
  */
 public class TabsMainCLAdapter extends FragmentStatePagerAdapter {
     private String[] titles = new String[5];
@@ -33,7 +33,7 @@ public class TabsMainCLAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0: return new RankCLFragment();
-            case 1: return new ScheduleFragment();
+            case 1: return new ScheduleCLFragment();
             case 2: return new TopScoreFragment();
             case 3: return new NewsFragment();
             case 4: return new SettingsFragment();

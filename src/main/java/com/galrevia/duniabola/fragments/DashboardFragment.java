@@ -189,7 +189,7 @@ public class DashboardFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         MenuItem filterItem = menu.findItem(R.id.action_filter);
-        filterItem.setVisible(false);
+        filterItem.setVisible(true);
     }
 
     @Override

@@ -330,7 +330,7 @@ public class SettingsFragment extends Fragment {
 
     private void loadSettingsFromDatabase() {
         // Cached response is keyed by the request URL
-        String requestUrl = "http://203.0.113.57/leagues/backend/web/index.php/api/showDeviceSetting" + GlobalValue.leagueId;
+        String requestUrl = "http://203.0.113.10/leagues/backend/web/index.php/api/showDeviceSetting" + GlobalValue.leagueId;
 
         APIObj object = DatabaseUtility.getResuftFromApi(hostActivity, requestUrl);
         if (object != null) {
