@@ -1,0 +1,263 @@
+package com.galrevia.duniabola;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrevia.duniabola.activities.ClubDetailActivity;
+import com.galrevia.duniabola.activities.MainActivity;
+import com.galrevia.duniabola.activities.SplashActivity;
+import com.galrevia.duniabola.activities.WebDetailActivity;
+import com.galrevia.duniabola.configs.GlobalValue;
+import com.galrevia.duniabola.sticky.StickyListHeadersListView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.Timer;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in once per class, points the app at it and resets the app's statics
+ * between tests; drives the main looper until the screen shows what a test waits for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer server;
+    private static final Locale LOCALE = Locale.getDefault();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        System.setProperty("duniabola.server", server.baseUrl());
+        // Frames run only as the clock moves: the marquee texts would otherwise redraw forever.
+        ShadowChoreographer.setPaused(true);
+        resetStatics();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        GlobalValue.prefs = null;
+        GlobalValue.arrAdmob = new ArrayList<>();
+        GlobalValue.arrLeague = null;
+        GlobalValue.arrRankClubs = null;
+        GlobalValue.leagueId = "0";
+        ClubDetailActivity.currentClub = null;
+        WebDetailActivity.feedsObj = null;
+        for (Class<?> c : new Class<?>[] {MainActivity.class, WebDetailActivity.class}) {
+            Field f = c.getDeclaredField("refreshTimer");
+            f.setAccessible(true);
+            if (f.get(null) != null) {
+                ((Timer) f.get(null)).cancel();
+                f.set(null, null);
+            }
+        }
+        Locale.setDefault(LOCALE);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper (and its clock, in step with real time) until the condition holds. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (RuntimeException e) {
+                // not there yet
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Runs what is due on the main looper, with a few frames (layout, posted clicks). */
+    protected static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The activity the given one started last, waiting for it, or fails. */
+    protected static Intent startedBy(final android.app.Activity activity) {
+        final Intent[] out = new Intent[1];
+        waitFor("an activity started by " + activity.getClass().getSimpleName(), () -> {
+            out[0] = shadowOf(activity).getNextStartedActivity();
+            return out[0] != null;
+        });
+        return out[0];
+    }
+
+    /** The splash screen as launched with the permissions granted, followed to the main screen. */
+    protected static MainActivity launchMain() {
+        grantPermissions();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent main = startedBy(splash);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        waitFor("drawer entries and today's matches",
+                () -> drawer(activity).getAdapter().getCount() > 0 && dashboard(activity).getAdapter() != null);
+        return activity;
+    }
+
+    protected static StickyListHeadersListView dashboard(MainActivity activity) {
+        return (StickyListHeadersListView) activity.findViewById(R.id.lv_matchs);
+    }
+
+    /** The dashboard's rows as shown, each under its league's header: "League: row texts". */
+    protected static List<String> dashboardRows(MainActivity activity) {
+        StickyListHeadersListView list = dashboard(activity);
+        StickyListHeadersAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(texts(adapter.getHeaderView(i, null, list.getWrappedList())) + ": "
+                    + texts(adapter.getView(i, null, list.getWrappedList())));
+        }
+        return out;
+    }
+
+    /** Taps row i of a list, as a user would. */
+    protected static void tap(AdapterView<?> list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        idle();
+    }
+
+    /** Picks an options-menu action of the activity (its fragments get it as from the action bar). */
+    protected static void menu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    /** Switches the device's network on or off. */
+    protected static void setNetwork(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** A GET to the backend stand-in, as another client of the server would send it. */
+    protected static String backend(String pathAndQuery) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    protected static ListView drawer(MainActivity activity) {
+        return (ListView) activity.findViewById(R.id.lv_league);
+    }
+
+    /** Picks the drawer entry with that text, as a tap would. */
+    protected static void pick(MainActivity activity, String entry) {
+        ListView list = drawer(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowText(list, i).equals(entry)) {
+                tap(list, i);
+                return;
+            }
+        }
+        fail("no drawer entry " + entry + " in " + rows(list));
+    }
+
+    /** The texts of row i as the list shows them, joined by " | ". */
+    protected static String rowText(ListView list, int i) {
+        return texts(list.getAdapter().getView(i, null, list));
+    }
+
+    protected static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(rowText(list, i));
+        }
+        return out;
+    }
+
+    /** The visible, non-empty texts under a view, depth first, joined by " | ". */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static ViewPager pager(MainActivity activity) {
+        return activity.pager;
+    }
+
+    protected static <T> T notNull(T value) {
+        assertNotNull(value);
+        return value;
+    }
+}
