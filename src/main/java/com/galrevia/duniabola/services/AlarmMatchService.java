@@ -15,7 +15,8 @@ import com.galrevia.duniabola.configs.FruitySharedPreferences;
 /**
  * Receives the reminder alarms set by MatchDetailNotPlayedActivity. It posts a notification that
  * opens MainActivity with the "matchId" extra (MainActivity then opens that match), and clears the
- * reminder flag stored under type + matchId, since the reminder is no longer pending.
+ * reminder flag stored under type + matchId, since the reminder is no longer pending. A reminder
+ * whose flag was cleared before its alarm (cancelled) posts nothing.
  */
 public class AlarmMatchService extends BroadcastReceiver {
 
@@ -28,6 +29,12 @@ public class AlarmMatchService extends BroadcastReceiver {
         String titleReminder = extras.getString("titleReminder");
         String matchId = extras.getString("matchId");
         String type = extras.getString("type");
+        FruitySharedPreferences prefs = new FruitySharedPreferences(context);
+        // A reminder unchecked or cancelled on the not-played screen keeps its alarm, but its flag
+        // no longer equals the match id, so nothing is posted for it.
+        if (prefs.getIntValue(type + matchId) != Integer.valueOf(matchId)) {
+            return;
+        }
 
         // One notification per match and reminder type, so the 15, 30 and 60 minute reminders of
         // one match do not replace each other.
@@ -52,6 +59,6 @@ public class AlarmMatchService extends BroadcastReceiver {
         manager.notify(notificationId, builder.build());
 
         // The not-played screen shows a reminder as set while this flag equals the match id.
-        new FruitySharedPreferences(context).putIntValue(type + matchId, 0);
+        prefs.putIntValue(type + matchId, 0);
     }
 }
