@@ -231,6 +231,11 @@ public abstract class AppTest {
         return out;
     }
 
+    /** The text of the activity's view with that id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The visible, non-empty texts under a view, depth first, joined by " | ". */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
