@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -49,6 +50,7 @@ import backend.BackendServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,12 +219,20 @@ public abstract class AppTest {
         fail("no drawer entry " + entry + " in " + rows(list));
     }
 
+    /** Selects the spinner entry with that text, as a user would. */
+    protected static void select(AdapterView<?> spinner, String entry) {
+        int i = rows(spinner).indexOf(entry);
+        assertTrue(entry + " in " + rows(spinner), i >= 0);
+        spinner.setSelection(i);
+        idle();
+    }
+
     /** The texts of row i as the list shows them, joined by " | ". */
-    protected static String rowText(ListView list, int i) {
+    protected static String rowText(AdapterView<?> list, int i) {
         return texts(list.getAdapter().getView(i, null, list));
     }
 
-    protected static List<String> rows(ListView list) {
+    protected static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -257,8 +267,22 @@ public abstract class AppTest {
         }
     }
 
-    protected static ViewPager pager(MainActivity activity) {
-        return activity.pager;
+    /** The view of the main screen's page i (the pager keeps every page of a league alive). */
+    protected static View page(MainActivity activity, int i) {
+        return ((Fragment) activity.pager.getAdapter().instantiateItem(activity.pager, i)).getView();
+    }
+
+    /** The rows of a RecyclerView as its adapter binds them, texts joined by " | ". */
+    @SuppressWarnings("unchecked")
+    protected static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(texts(holder.itemView));
+        }
+        return out;
     }
 
     protected static <T> T notNull(T value) {
