@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,6 +77,8 @@ public abstract class AppTest {
     @Before
     public void pointAppAtServer() throws Exception {
         System.setProperty("duniabola.server", server.baseUrl());
+        // a phone has a device id; the app sends it as "ime"
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e00c0ffee");
         // Frames run only as the clock moves: the marquee texts would otherwise redraw forever.
         ShadowChoreographer.setPaused(true);
         resetStatics();
@@ -118,10 +121,14 @@ public abstract class AppTest {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
-                Thread.sleep(20);
             } catch (RuntimeException e) {
                 // not there yet
             } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
