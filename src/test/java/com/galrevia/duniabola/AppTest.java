@@ -40,17 +40,19 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,15 +65,23 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static BackendServer server;
     private static final Locale LOCALE = Locale.getDefault();
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
+    /**
+     * The device is put in a time zone where it is about noon: near midnight the stand-in keeps
+     * today's kick-offs within the day, which changes which of them have finished.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
+        int offset = Math.floorMod(12 - LocalTime.now(ZoneOffset.UTC).getHour(), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
         server = BackendServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        TimeZone.setDefault(ZONE);
     }
 
     @Before
@@ -143,7 +153,7 @@ public abstract class AppTest {
     }
 
     /** The activity the given one started last, waiting for it, or fails. */
-    protected static Intent startedBy(final android.app.Activity activity) {
+    protected static Intent startedBy(final Activity activity) {
         final Intent[] out = new Intent[1];
         waitFor("an activity started by " + activity.getClass().getSimpleName(), () -> {
             out[0] = shadowOf(activity).getNextStartedActivity();
@@ -290,10 +300,5 @@ public abstract class AppTest {
             out.add(texts(holder.itemView));
         }
         return out;
-    }
-
-    protected static <T> T notNull(T value) {
-        assertNotNull(value);
-        return value;
     }
 }
