@@ -18,12 +18,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.galrevia.duniabola.activities.ClubDetailActivity;
 import com.galrevia.duniabola.activities.MainActivity;
 import com.galrevia.duniabola.activities.SplashActivity;
 import com.galrevia.duniabola.activities.WebDetailActivity;
 import com.galrevia.duniabola.configs.GlobalValue;
 import com.galrevia.duniabola.sticky.StickyListHeadersListView;
+import com.galrevia.duniabola.volley.ControllerRequest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,6 +51,7 @@ import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -66,6 +69,8 @@ public abstract class AppTest {
     protected static BackendServer server;
     private static final Locale LOCALE = Locale.getDefault();
     private static final TimeZone ZONE = TimeZone.getDefault();
+    /** The requests this test's app has put on its Volley queue that have not finished yet. */
+    private static AtomicInteger inFlight;
 
     /**
      * The device is put in a time zone where it is about noon: near midnight the stand-in keeps
@@ -92,6 +97,16 @@ public abstract class AppTest {
         // Frames run only as the clock moves: the marquee texts would otherwise redraw forever.
         ShadowChoreographer.setPaused(true);
         resetStatics();
+        // Volley tells of each request queued and of each finished: answered, failed or cancelled.
+        final AtomicInteger requests = new AtomicInteger();
+        inFlight = requests;
+        ControllerRequest.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requests.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                requests.decrementAndGet();
+            }
+        });
     }
 
     @After
@@ -143,6 +158,20 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Runs the main looper until every request the app has sent is answered and its answer
+     * handled, and none follows in the next few frames (a spinner reports a selection at layout).
+     */
+    protected static void waitForAnswers() {
+        waitFor("every request answered", () -> {
+            if (inFlight.get() > 0) {
+                return false;
+            }
+            idle();
+            return inFlight.get() == 0;
+        });
     }
 
     /** Runs what is due on the main looper, with a few frames (layout, posted clicks). */
@@ -201,8 +230,14 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Switches the device's network on or off. */
+    /**
+     * Switches the device's network on or off. It goes off once every request sent before is
+     * answered, so that no answer from the network comes after.
+     */
     protected static void setNetwork(boolean connected) {
+        if (!connected) {
+            waitForAnswers();
+        }
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,

@@ -110,7 +110,7 @@ public class FeedsSettingsTest extends AppTest {
         Robolectric.buildActivity(MatchDetailActivity.class, byId).setup();
         waitFor("the events", () -> sent.size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
-        idle();
+        waitForAnswers();
         assertEquals(1, sent.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor("the events reloaded after 3 minutes", () -> sent.size() == 2);

@@ -51,16 +51,19 @@ public class LeagueTest extends AppTest {
         ListView matches = (ListView) schedule.findViewById(R.id.lv_matchs);
         Spinner clubs = (Spinner) schedule.findViewById(R.id.spin_teams);
         Spinner rounds = (Spinner) schedule.findViewById(R.id.spin_duration);
-        waitFor("the current round and the clubs", () -> clubs.getAdapter() != null && matches.getAdapter().getCount() == 3);
+        waitFor("the clubs and round 6's matches", () -> clubs.getAdapter() != null && matches.getAdapter().getCount() == 3
+                && rowText(matches, 2).contains("Rajawali Timur | - | : | - | Bahari United"));
+        waitForAnswers();
         assertEquals("Round 6", rowText(rounds, rounds.getSelectedItemPosition()));
 
         select(clubs, "Garuda Muda FC");
-        waitFor("Garuda Muda FC's match in round 6", () -> matches.getAdapter().getCount() == 1);
+        waitForAnswers();
+        assertEquals(1, matches.getAdapter().getCount());
         assertTrue(rowText(matches, 0), rowText(matches, 0).contains("Samudra Selatan | 2 | : | 1 | Garuda Muda FC"));
 
         setNetwork(false);
         select(clubs, "All");
-        assertEquals(3, matches.getAdapter().getCount());
+        waitFor("round 6's matches from the cache", () -> matches.getAdapter().getCount() == 3);
         assertTrue(rowText(matches, 2), rowText(matches, 2).contains("Rajawali Timur | - | : | - | Bahari United"));
     }
 
@@ -82,6 +85,8 @@ public class LeagueTest extends AppTest {
         ListView matches = (ListView) page(main, 1).findViewById(R.id.lv_matchs);
         waitFor("groups, ties and the round's matches",
                 () -> groups.getAdapter().getCount() == 8 && ties.getAdapter() != null && matches.getAdapter() != null);
+        // the matchdays have four matches too: once every answer is in, the list holds the current round's
+        waitForAnswers();
         List<String> table = rows(groups);
         assertEquals("Group A | # | Club | P | W | D | L | GD | Pts | 1 | Kujang Pasundan | 3 | 2 | 0 | 1 | 1 | 6", table.get(0));
         assertEquals("Group B | # | Club | P | W | D | L | GD | Pts | 1 | Anoa Celebes | 3 | 2 | 0 | 1 | 2 | 6", table.get(4));
