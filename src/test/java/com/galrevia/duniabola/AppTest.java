@@ -324,6 +324,17 @@ public abstract class AppTest {
         return ((Fragment) activity.pager.getAdapter().instantiateItem(activity.pager, i)).getView();
     }
 
+    /**
+     * Makes the view of the main screen's page i anew, as when its fragment comes back from a back
+     * stack or is paged back by a pager that detaches it; the fragment itself stays.
+     */
+    protected static View remakeView(MainActivity activity, int i) {
+        Fragment fragment = (Fragment) activity.pager.getAdapter().instantiateItem(activity.pager, i);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
+    }
+
     /** The rows of a RecyclerView as its adapter binds them, texts joined by " | ". */
     @SuppressWarnings("unchecked")
     protected static List<String> rows(RecyclerView list) {

@@ -21,6 +21,7 @@ import com.galrevia.duniabola.volley.ControllerRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -62,13 +63,23 @@ public class FeedsSettingsTest extends AppTest {
         assertTrue(rowText(news, 0), rowText(news, 0).startsWith("Late drama decides another Liga Nusantara weekend"));
 
         tap(news, 1);
-        WebDetailActivity article = Robolectric.buildActivity(WebDetailActivity.class, startedBy(main)).setup().get();
+        ActivityController<WebDetailActivity> opened = Robolectric.buildActivity(WebDetailActivity.class, startedBy(main)).setup();
+        WebDetailActivity article = opened.get();
         assertEquals("News", article.getSupportActionBar().getTitle());
         WebView page = (WebView) article.findViewById(R.id.webContent);
         assertEquals(server.baseUrl() + "/page/news/2.html", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, article.findViewById(R.id.rl_all_admobs).getVisibility());
         article.findViewById(R.id.llAdmobCMS).performClick();
         assertEquals(server.baseUrl() + "/page/ad/1.html", startedBy(article).getDataString());
+
+        // the next article opened, this one left, rotates its own ads after 10 s
+        opened.pause();
+        WebDetailActivity again = Robolectric.buildActivity(WebDetailActivity.class, article.getIntent()).setup().get();
+        opened.stop().destroy();
+        waitFor("the second ad on the new article", () -> {
+            again.findViewById(R.id.llAdmobCMS).performClick();
+            return shadowOf(again).getNextStartedActivity().getDataString().endsWith("/page/ad/2.html");
+        });
     }
 
     @Test
@@ -140,6 +151,19 @@ public class FeedsSettingsTest extends AppTest {
         ((CheckBox) teams.getChildAt(3)).performClick();
         dialog.findViewById(R.id.btn_ok).performClick();
         waitFor("favourites on the server", () -> backend(device).contains("\"clubId\":\"103,101\""));
+    }
+
+    @Test
+    public void favouriteTeamsOpenOfflineBeforeAnySettingsCame() {
+        MainActivity main = launchMain();
+        setNetwork(false);
+        View settings = settings(main);
+        settings.findViewById(R.id.chk_getNotification).performClick();
+        settings.findViewById(R.id.lbl_fav_teams).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, rows((RecyclerView) dialog.findViewById(R.id.rcl_team)).size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galrevia.duniabola;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -11,11 +12,13 @@ import com.galrevia.duniabola.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A league's standings and club detail, fixtures and top scorers; a cup's groups, knock-out ties and rounds. */
 public class LeagueTest extends AppTest {
@@ -41,6 +44,12 @@ public class LeagueTest extends AppTest {
             assertTrue(row, row.contains("Bahari United"));
         }
         assertTrue(rowText(matches, 0), rowText(matches, 0).contains("Final | Bahari United | 1 | : | 2 | Rajawali Timur"));
+
+        // a refresh without a network empties the table, and the list knows it
+        setNetwork(false);
+        menu(main, R.id.action_refresh);
+        assertEquals(0, table.getCount());
+        assertEquals(View.VISIBLE, page(main, 0).findViewById(R.id.lbl_no_data).getVisibility());
     }
 
     @Test
@@ -65,6 +74,36 @@ public class LeagueTest extends AppTest {
         select(clubs, "All");
         waitFor("round 6's matches from the cache", () -> matches.getAdapter().getCount() == 3);
         assertTrue(rowText(matches, 2), rowText(matches, 2).contains("Rajawali Timur | - | : | - | Bahari United"));
+    }
+
+    @Test
+    public void fixturesShowAgainWhenTheirViewIsMadeAnew() {
+        MainActivity main = launchMain();
+        pick(main, "Liga Nusantara");
+        ListView first = (ListView) page(main, 1).findViewById(R.id.lv_matchs);
+        waitFor("round 6's matches", () -> first.getAdapter() != null && first.getAdapter().getCount() == 3);
+        waitForAnswers();
+
+        View schedule = remakeView(main, 1);
+        ListView matches = (ListView) schedule.findViewById(R.id.lv_matchs);
+        Spinner clubs = (Spinner) schedule.findViewById(R.id.spin_teams);
+        waitFor("the clubs and round 6's matches", () -> clubs.getAdapter() != null && clubs.getAdapter().getCount() == 7
+                && matches.getAdapter() != null && matches.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void fixturesLeftBeforeTheClubsCameStopWaitingForThem() {
+        MainActivity main = launchMain();
+        setNetwork(false);
+        // offline the standings load no clubs, so the fixtures wait for them; the user leaves
+        pick(main, "Liga Nusantara");
+        pick(main, "Latest matches");
+
+        setNetwork(true);
+        pick(main, "Liga Nusantara");
+        Spinner clubs = (Spinner) page(main, 1).findViewById(R.id.spin_teams);
+        waitFor("the clubs", () -> clubs.getAdapter() != null && clubs.getAdapter().getCount() == 7);
+        idle();
     }
 
     @Test
@@ -101,5 +140,9 @@ public class LeagueTest extends AppTest {
         assertEquals(4, legs.size());
         assertTrue(legs.get(0), legs.get(0).contains("Final | Komodo Nusa | 3 | : | 3 | Kujang Pasundan"));
         assertTrue(legs.get(3), legs.get(3).contains("Anoa Celebes | - | : | - | Banteng Kencana"));
+
+        // the round's matches show again in a view made anew
+        ListView again = (ListView) remakeView(main, 1).findViewById(R.id.lv_matchs);
+        waitFor("the round's matches again", () -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
     }
 }

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.android.volley.Request;
@@ -21,6 +22,7 @@ import com.galrevia.duniabola.volley.ControllerRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +56,14 @@ public class SplashMainTest extends AppTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(), startedBy(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkTheSplashStillOpensMain() {
+        grantPermissions();
+        setNetwork(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedBy(splash).getComponent().getClassName());
     }
 
     @Test
@@ -103,6 +113,11 @@ public class SplashMainTest extends AppTest {
         pick(main, "Latest matches");
         assertEquals(View.GONE, main.findViewById(R.id.tabs).getVisibility());
         waitFor("today's matches again", () -> dashboard(main).getAdapter() != null);
+
+        // a refresh empties the entries until the server answers, and the list knows it at once
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("ACTION_REFRESH"));
+        assertEquals(0, drawer(main).getCount());
+        waitFor("the entries again", () -> drawer(main).getCount() == 7);
     }
 
     @Test
@@ -160,7 +175,10 @@ public class SplashMainTest extends AppTest {
 
     @Test
     public void adBannerRotatesAndATapOpensItsLink() {
-        MainActivity main = launchMain();
+        grantPermissions();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                startedBy(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup();
+        MainActivity main = screen.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_all_admobs).getVisibility());
         main.findViewById(R.id.llAdmobCMS).performClick();
         Intent open = startedBy(main);
@@ -171,6 +189,15 @@ public class SplashMainTest extends AppTest {
         waitFor("the second ad", () -> {
             main.findViewById(R.id.llAdmobCMS).performClick();
             return shadowOf(main).getNextStartedActivity().getDataString().endsWith("/page/ad/2.html");
+        });
+
+        // a new main screen (as after a language switch) rotates its own ads, the first one gone
+        screen.pause();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        screen.stop().destroy();
+        waitFor("the second ad on the new screen", () -> {
+            again.findViewById(R.id.llAdmobCMS).performClick();
+            return shadowOf(again).getNextStartedActivity().getDataString().endsWith("/page/ad/2.html");
         });
     }
 

@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
     private MainAgentsAdapter mainAgentsAdapter;
     private StreamAdapter streamAdapter;
     /**
-     * Static, so it outlives this instance; loadAdmob starts rotation only while this is null, so
-     * one timer serves every later MainActivity.
+     * Static; loadAdmob starts rotation only while this is null, and onPause cancels it, so the
+     * one timer serves the MainActivity on screen.
      */
     private static Timer refreshTimer;
     private Menu optionsMenu;
@@ -376,6 +376,8 @@ public class MainActivity extends AppCompatActivity {
             GlobalValue.arrLeague = new ArrayList<>();
         } else {
             GlobalValue.arrLeague.clear();
+            // The drawer's adapter holds this list, so it is told that it is now empty.
+            if (leagueDrawerAdapter != null) leagueDrawerAdapter.notifyDataSetChanged();
         }
 
         fetchLeagues();
@@ -584,9 +586,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The timer's task drives this instance, so it stops here and onResume starts it again.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // Resumes at the current rotation index. The timer itself is started only once.
+        // Resumes at the current rotation index and starts the rotation timer again.
         loadAdmob(this, admobIndex);
     }
 

@@ -75,7 +75,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                Toast.makeText(self, getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         });
     }

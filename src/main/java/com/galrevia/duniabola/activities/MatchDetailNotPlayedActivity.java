@@ -283,7 +283,8 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 				updateReminder(cancelButton, "checkOntime","On time is exist already",matchTime,0,vibrator,"Trận đấu đã bắt đầu",chkBoxOnTime,chkBox30,chkBox60,chkBox15);
 		    }
         });
-		// Stops sound and vibration on dismiss if no checkbox change already did.
+		// Stops sound and vibration on dismiss if no checkbox change already did, and shows the
+		// reminders as the boxes left them however the dialog was closed.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -294,6 +295,7 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 					vibrator.cancel();
 					alarmActive = false;
 				}
+				refreshReminderLabels();
 			}
 		});
 		btnOK.setOnClickListener(new Button.OnClickListener() {

@@ -102,8 +102,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Both success and error continue to the permission check. Without a network, neither callback
-     * runs, and nothing further is started from here.
+     * Both success and error continue to the permission check. Without a network no ad settings
+     * are loaded, and the permission check follows at once.
      */
     private void loadAdmobConfig() {
         if (NetworkUtility.getInstance(this).isNetworkAvailable()) {
@@ -129,6 +129,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             });
+        } else if (checkPermissions()) {
+            proceedToMain();
         }
 
     }
@@ -230,6 +232,9 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
                     }
+                } else if (checkPermissions()) {
+                    // An interrupted request reports empty arrays: the check asks again.
+                    proceedToMain();
                 }
                 break;
             }

@@ -71,8 +71,9 @@ public class WebDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    // refreshTimer is static, so only one rotation timer runs across instances. It
-                    // starts only when there are at least two ads to rotate.
+                    // refreshTimer is static, so only one rotation timer runs across instances; it
+                    // belongs to the resumed one, as onPause cancels it. It starts only when there
+                    // are at least two ads to rotate.
                     if(refreshTimer == null && GlobalValue.arrAdmob.size() > 1){
                         startAdRotation();
                     }
@@ -191,9 +192,19 @@ public class WebDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The timer's task drives this instance, so it stops here and onResume starts it again.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current ad on each resume, which also starts rotation on first show.
+        // Reloads the current ad on each resume, which also starts rotation again.
         loadAdmob(this, adIndex);
     }
 }

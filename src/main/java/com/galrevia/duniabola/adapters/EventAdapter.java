@@ -96,6 +96,22 @@ public class EventAdapter extends BaseAdapter {
     }
 
     /**
+     * How many events of the given type come before position in the sorted list with the minute
+     * and club of the event at position.
+     */
+    private int sameMinuteAndClubBefore(int position, String type) {
+        int count = 0;
+        for (int i = 0; i < position; i++) {
+            if (events.get(i).getmEventType().equals(type)
+                    && events.get(i).getmMinute().equals(events.get(position).getmMinute())
+                    && events.get(i).getmClubId().equals(events.get(position).getmClubId())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
      * Rows are inflated without a parent, so the lint warning about dropped root layout params is
      * suppressed.
      */
@@ -293,16 +309,18 @@ public class EventAdapter extends BaseAdapter {
                     holder.awayMidText.setText(currentEvent.getmPlayer());
 
                 } else if (currentEvent.getmEventType().equals("6")) {
-                    // Type "6" pairs with a "7" event of the same minute. This event's player goes
-                    // in the top slot with ic_arrow_up, the "7" player in the bottom slot with
-                    // ic_arrow_down, and the mid slot and score are hidden.
+                    // Type "6" pairs with a "7" event of the same minute and club. This event's
+                    // player goes in the top slot with ic_arrow_up, the "7" player in the bottom
+                    // slot with ic_arrow_down, and the mid slot and score are hidden.
                     holder.eventRow.setVisibility(View.VISIBLE);
 
-                    // Scans the whole sorted list; the first "7" with an equal minute is the one
-                    // used.
+                    // The n-th "6" of a minute and club pairs with the n-th "7" of that minute and
+                    // club; the sort keeps their order within a minute.
+                    int pairIndex = sameMinuteAndClubBefore(position, "6");
                     for (int i = 0; i < events.size(); i++) {
-                        if (currentEvent.getmMinute().equals(events.get(i).getmMinute())) {
-                            if (events.get(i).getmEventType().equals("7")) {
+                        if (currentEvent.getmMinute().equals(events.get(i).getmMinute())
+                                && currentEvent.getmClubId().equals(events.get(i).getmClubId())) {
+                            if (events.get(i).getmEventType().equals("7") && pairIndex-- == 0) {
 
                                 holder.awayTopText.setVisibility(View.VISIBLE);
                                 holder.awayTopText.setText(currentEvent.getmPlayer());
@@ -323,9 +341,20 @@ public class EventAdapter extends BaseAdapter {
                             }
                         }
                     }
+                    // No "7" of its minute and club: only this player is shown, going in.
+                    holder.awayTopText.setVisibility(View.VISIBLE);
+                    holder.awayTopText.setText(currentEvent.getmPlayer());
+                    holder.awayTopIcon.setVisibility(View.VISIBLE);
+                    holder.awayTopIcon.setImageResource(R.drawable.ic_arrow_up);
+                    holder.awayBottomText.setVisibility(View.INVISIBLE);
+                    holder.awayBottomIcon.setVisibility(View.INVISIBLE);
+                    holder.awayMidText.setVisibility(View.INVISIBLE);
+                    holder.awayMidIcon.setVisibility(View.INVISIBLE);
+                    holder.scoresText.setVisibility(View.INVISIBLE);
+                    holder.emptyText.setVisibility(View.INVISIBLE);
                     return vi;
                 } else if (currentEvent.getmEventType().equals("7")) {
-                    // Shown together with the "6" event of the same minute, so its own row is hidden
+                    // Shown together with the "6" event of its minute and club, so its own row is hidden
                     holder.eventRow.setVisibility(View.GONE);
                     return vi;
                 } else
@@ -434,12 +463,14 @@ public class EventAdapter extends BaseAdapter {
                     holder.homeMidText.setText(currentEvent.getmPlayer());
 
                 } else if (currentEvent.getmEventType().equals("6")) {
-                    // Type "6": same pairing with a same-minute "7" as on the away side, using the
-                    // home slots.
+                    // Type "6": same pairing with a same-minute "7" of its club as on the away side,
+                    // using the home slots.
                     holder.eventRow.setVisibility(View.VISIBLE);
+                    int pairIndex = sameMinuteAndClubBefore(position, "6");
                     for (int i = 0; i < events.size(); i++) {
-                        if (currentEvent.getmMinute().equals(events.get(i).getmMinute())) {
-                            if (events.get(i).getmEventType().equals("7")) {
+                        if (currentEvent.getmMinute().equals(events.get(i).getmMinute())
+                                && currentEvent.getmClubId().equals(events.get(i).getmClubId())) {
+                            if (events.get(i).getmEventType().equals("7") && pairIndex-- == 0) {
 
                                 holder.homeTopText.setVisibility(View.VISIBLE);
                                 holder.homeTopText.setText(currentEvent.getmPlayer());
@@ -459,9 +490,20 @@ public class EventAdapter extends BaseAdapter {
                             }
                         }
                     }
+                    // No "7" of its minute and club: only this player is shown, going in.
+                    holder.homeTopText.setVisibility(View.VISIBLE);
+                    holder.homeTopText.setText(currentEvent.getmPlayer());
+                    holder.homeTopIcon.setVisibility(View.VISIBLE);
+                    holder.homeTopIcon.setImageResource(R.drawable.ic_arrow_up);
+                    holder.homeBottomText.setVisibility(View.INVISIBLE);
+                    holder.homeBottomIcon.setVisibility(View.INVISIBLE);
+                    holder.homeMidText.setVisibility(View.INVISIBLE);
+                    holder.homeMidIcon.setVisibility(View.INVISIBLE);
+                    holder.scoresText.setVisibility(View.INVISIBLE);
+                    holder.emptyText.setVisibility(View.INVISIBLE);
                     return vi;
                 } else if (currentEvent.getmEventType().equals("7")) {
-                    // Shown together with the "6" event of the same minute, so its own row is hidden
+                    // Shown together with the "6" event of its minute and club, so its own row is hidden
                     holder.eventRow.setVisibility(View.GONE);
                     return vi;
                 }

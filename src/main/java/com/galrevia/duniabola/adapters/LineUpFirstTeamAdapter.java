@@ -87,9 +87,11 @@ public class LineUpFirstTeamAdapter extends BaseAdapter {
         } else
             holder = (LineUpViewHolder) convertView.getTag();
 
+        // A shorter away list leaves this row's away side empty.
+        awayPlayer = null;
         try {
-            awayPlayer = awayLineUp.get(position);
             homePlayer = homeLineUp.get(position);
+            awayPlayer = awayLineUp.get(position);
         }catch (IndexOutOfBoundsException e) {}
 
         if (awayPlayer != null) {
@@ -98,6 +100,10 @@ public class LineUpFirstTeamAdapter extends BaseAdapter {
             // The position is upper-cased in the default locale and bracketed, so "gk" shows as
             // "(GK)". getmPosition() must not return null.
             holder.awayPosition.setText("(" + awayPlayer.getmPosition().toUpperCase(Locale.getDefault()) + ")");
+        } else {
+            holder.awayName.setText("");
+            holder.awayNumber.setText("");
+            holder.awayPosition.setText("");
         }
 
         if (homePlayer != null) {

@@ -86,6 +86,8 @@ public class EuropaLeagueTreeKnockOutFragment extends Fragment {
                 knockOutList.clear();
                 ParserUtils.parseListTreeKnockOut(data, knockOutList);
                 if (knockOutList.size() == 0) {
+                    // The adapter of the round shown before holds this list: it is told it is empty.
+                    if (knockOutAdapter != null) knockOutAdapter.notifyDataSetChanged();
                     noDataLabel.setVisibility(View.VISIBLE);
                     return;
                 }

@@ -49,8 +49,9 @@ public class OddsFragment extends Fragment {
         if (api != null) {
             ArrayList<OddObj> dbOdds = ParserUtils.parseOdds(api.getmResult());
 
-            // Rows are appended. The list is emptied only when initViews rebuilds the view.
+            // The cached rows replace the ones shown, so a refresh shows each odd once.
             if (dbOdds.size() > 0) {
+                odds.clear();
                 odds.addAll(dbOdds);
                 oddsAdapter.notifyDataSetChanged();
             }
@@ -65,7 +66,9 @@ public class OddsFragment extends Fragment {
         ModelManager.getOddsByMatch(getActivity(), matchId, true, new ModelManagerListener() {
             @Override
             public void onError() {
-
+                // A failed request shows the cached odds, or the no-data label, while the screen is
+                // still there.
+                if (getActivity() != null) loadOddsFromApi();
             }
 
             @Override
@@ -76,7 +79,9 @@ public class OddsFragment extends Fragment {
                 // This local shadows the field, hence the explicit OddsFragment.this below.
                 ArrayList<OddObj> odds = ParserUtils.parseOdds(response);
 
+                // The answer replaces the rows shown, so a refresh shows each odd once.
                 if (odds.size() > 0) {
+                    OddsFragment.this.odds.clear();
                     OddsFragment.this.odds.addAll(odds);
                     oddsAdapter.notifyDataSetChanged();
                 }

@@ -86,7 +86,7 @@ public class RankFragment extends Fragment {
 
             @Override
             public void onError() {
-
+                noDataLabel.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -155,10 +155,11 @@ public class RankFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_refresh) {
-            // Refresh empties the shared list before reloading. If the reload yields no rows, the
-            // list stays empty.
+            // Refresh empties the shared list before reloading, and tells the adapter that holds
+            // it. If the reload yields no rows, the list stays empty.
             if (GlobalValue.arrRankClubs != null) {
                 GlobalValue.arrRankClubs.clear();
+                if (clubsAdapter != null) clubsAdapter.notifyDataSetChanged();
             }
             initRankClubs();
         }

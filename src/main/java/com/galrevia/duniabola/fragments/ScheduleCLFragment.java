@@ -76,9 +76,9 @@ public class ScheduleCLFragment extends Fragment {
                 try {
                     String response = (String) object;
                     rounds = ParserUtils.parseRounds(getActivity(), response);
-                    // An empty result leaves only the no-data label visible. It also guards
-                    // remove(0) below, which needs at least one element.
-                    if (rounds.size() == 0) {
+                    // A result with no round besides the synthetic "all" entry leaves only the
+                    // no-data label visible. It also guards remove(0) below.
+                    if (rounds.size() <= 1) {
                         roundLayout.setVisibility(View.GONE);
                         matchListView.setVisibility(View.GONE);
                         noDataLabel.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class ScheduleCLFragment extends Fragment {
             try {
                 String response = apiObj.getmResult();
                 rounds = ParserUtils.parseRounds(getActivity(), response);
-                if (rounds.size() == 0) {
+                if (rounds.size() <= 1) {
                     roundLayout.setVisibility(View.GONE);
                     matchListView.setVisibility(View.GONE);
                     noDataLabel.setVisibility(View.VISIBLE);
@@ -208,12 +208,15 @@ public class ScheduleCLFragment extends Fragment {
             if (temp != null) {
                 matches.clear();
                 matches.addAll(temp);
-                // the first result may have been empty, leaving no adapter yet
-                if (matchAdapter == null) {
+                // the first result may have been empty, leaving no adapter yet, and a view made
+                // anew has none
+                if (matchAdapter == null || matchListView.getAdapter() != matchAdapter) {
                     matchAdapter = new ScheduleMatchsAdapter(getActivity(), matches);
                     matchListView.setAdapter(matchAdapter);
                 }
                 matchAdapter.notifyDataSetChanged();
+                matchListView.setVisibility(matches.size() > 0 ? View.VISIBLE : View.GONE);
+                noDataLabel.setVisibility(matches.size() > 0 ? View.GONE : View.VISIBLE);
                 // Only temp is cleared. Its rows have already been copied into matches.
                 temp.clear();
             }

@@ -59,12 +59,16 @@ public class ScheduleFragment extends Fragment {
     private TextView noDataLabel;
 
     private void loadClubsSpinner() {
-        // This rechecks every 1000 ms until GlobalValue.arrRankClubs has been created elsewhere.
-        // The runnable runs on the thread that created the handler.
+        // This rechecks every 1000 ms until GlobalValue.arrRankClubs has been created elsewhere,
+        // and stops once this fragment's view is gone. The runnable runs on the thread that created
+        // the handler.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 if (GlobalValue.arrRankClubs != null) {
                     clubs = new ArrayList<>();
                     // Position 0 is a synthetic "all" club with id "0". Spinner positions are
@@ -73,7 +77,8 @@ public class ScheduleFragment extends Fragment {
                     clubs.add(new RankClubsObj("0", "", getString(R.string.all), "", "", "", "", "", "", "", "", "", "", ""));
                     clubs.addAll(GlobalValue.arrRankClubs);
                     Log.e("mArrClub", clubs.size() + " == " + GlobalValue.arrRankClubs.size());
-                    if (clubAdapter == null) {
+                    // A view made anew has a spinner with no adapter.
+                    if (clubAdapter == null || teamSpinner.getAdapter() != clubAdapter) {
                         clubAdapter = new SpinnerClubAdapter(activity, clubs);
                         teamSpinner.setAdapter(clubAdapter);
                     }
@@ -202,7 +207,7 @@ public class ScheduleFragment extends Fragment {
                 if (matches == null)
                     matches = new ArrayList<>();
                 matches.clear();
-                if (matchAdapter == null) {
+                if (matchAdapter == null || matchListView.getAdapter() != matchAdapter) {
                     matchAdapter = new ScheduleMatchsAdapter(activity, matches);
                     matchListView.setAdapter(matchAdapter);
                 }
@@ -221,7 +226,8 @@ public class ScheduleFragment extends Fragment {
             matches = new ArrayList<>();
         matches.clear();
         matches.addAll(ParserUtils.parseSchedule(response));
-        if (matchAdapter == null) {
+        // A view made anew has a list with no adapter.
+        if (matchAdapter == null || matchListView.getAdapter() != matchAdapter) {
             matchAdapter = new ScheduleMatchsAdapter(activity, matches);
             matchListView.setAdapter(matchAdapter);
         }

@@ -57,7 +57,8 @@ public class SettingsFragment extends Fragment {
 
     private String selectedLanguage;
 
-    private ArrayList<FavoriteObj> favoriteList;
+    /** Empty until the settings and the club ranking are in; the dialog shows it as it is. */
+    private ArrayList<FavoriteObj> favoriteList = new ArrayList<>();
     private SettingObj settingObj;
 
     private String notificationStatus;
@@ -108,7 +109,9 @@ public class SettingsFragment extends Fragment {
                     if (progress == 0) {
                         temporaryProgress = progress + 1;
                     }
-                    autoRefreshCheckBox.setText(String.format(getString(R.string.text_auto_refresh_after_minute), temporaryProgress));
+                    // Unchecked, the box keeps its plain label.
+                    if (autoRefreshCheckBox.isChecked())
+                        autoRefreshCheckBox.setText(String.format(getString(R.string.text_auto_refresh_after_minute), temporaryProgress));
             }
 
             @Override
@@ -453,8 +456,8 @@ public class SettingsFragment extends Fragment {
     /**
      * Parses the response and rebuilds the favourites from the club ranking after a one second
      * delay. If GlobalValue.arrRankClubs is still null, it checks again every second until it is
-     * set. The Handler is bound to the looper of the thread that calls this method, so the
-     * runnable runs on that thread.
+     * set or this fragment's view is gone. The Handler is bound to the looper of the thread that
+     * calls this method, so the runnable runs on that thread.
      */
     private void applySettings(final String JSON_TEXT) {
         try {
@@ -462,6 +465,9 @@ public class SettingsFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (GlobalValue.arrRankClubs != null) {
                         // The list is cleared in place rather than replaced, so any adapter
                         // already holding favoriteList sees the rebuilt contents.

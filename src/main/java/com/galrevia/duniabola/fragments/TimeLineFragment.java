@@ -177,8 +177,8 @@ public class TimeLineFragment extends Fragment {
     }
 
     /**
-     * A new OddsFragment loads the odds afresh. Its own menu is switched off, because its refresh
-     * appends the odds again to the rows it already shows.
+     * A new OddsFragment loads the odds afresh. Its own menu is switched off, as this fragment's
+     * refresh already reloads the odds.
      */
     private void showOdds(boolean reload) {
         Fragment odds = getChildFragmentManager().findFragmentById(R.id.frm_timeline_odds);

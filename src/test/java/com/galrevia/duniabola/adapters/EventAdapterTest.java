@@ -72,6 +72,35 @@ public class EventAdapterTest {
                 "3' home: ic_ball Agus, score 1 - 0"), rows);
     }
 
+    /** Same-minute substitutions pair within their club, in the order the feed lists them. */
+    @Test
+    public void sameMinuteSubstitutionsPairWithinTheirClub() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchObj match = new MatchObj("5001", "101", "106", "Cakrawala", "1700000000", "2", "1", "0",
+                "1101", "", "", "Garuda", "Samudra");
+        ArrayList<EventObject> events = new ArrayList<EventObject>(Arrays.asList(
+                event("Agus", "101", "60", "6", "0 - 0"),
+                event("Bima", "106", "60", "6", "0 - 0"),
+                event("Candra", "106", "60", "7", "0 - 0"),
+                event("Dedi", "101", "60", "7", "0 - 0"),
+                event("Eko", "101", "60", "6", "0 - 0"),
+                event("Fikri", "101", "60", "7", "0 - 0")));
+        EventAdapter adapter = new EventAdapter(activity, events, match);
+        FrameLayout parent = new FrameLayout(activity);
+
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(describe(adapter.getView(i, null, parent)));
+        }
+        assertEquals(Arrays.asList(
+                "60' home: ic_arrow_up Agus, ic_arrow_down Dedi",
+                "60' away: ic_arrow_up Bima, ic_arrow_down Candra",
+                "hidden",
+                "hidden",
+                "60' home: ic_arrow_up Eko, ic_arrow_down Fikri",
+                "hidden"), rows);
+    }
+
     /** The minute, the side shown, each visible slot's icon and player, and the score if shown. */
     private static String describe(View row) {
         if (row.findViewById(R.id.ll_event_row).getVisibility() == View.GONE) {

@@ -109,6 +109,8 @@ public class ImageLoader {
             memoryCache.clear();
             return null;
         } catch (Exception e) {
+            // A copy cut short leaves a partial file, which is no cached image.
+            file.delete();
             return null;
         } finally {
             if (connection != null) {

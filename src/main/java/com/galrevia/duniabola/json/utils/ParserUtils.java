@@ -35,16 +35,21 @@ public class ParserUtils {
      *
      * @param str
      * @return
-     * @description parses the parameter as an integer, 1000 if it is empty, "?" or "null"
+     * @description parses the parameter as an integer, 1000 if it is empty, "?", "null" or not a
+     * number
      */
     private static int parseIntOrDefault(String str) {
         int result = 1000;
-        // Empty, "?" and "null" all yield 1000, which callers cannot tell apart from a literal
-        // 1000. Any other non-numeric text throws NumberFormatException.
+        // Empty, "?", "null" and any other non-numeric text all yield 1000, which callers cannot
+        // tell apart from a literal 1000.
         if (str.equals("") || str == null || str.equals("?") || "null".equals(str)) {
             result = 1000;
         } else {
-            result = Integer.parseInt(str);
+            try {
+                result = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                result = 1000;
+            }
         }
         return result;
     }

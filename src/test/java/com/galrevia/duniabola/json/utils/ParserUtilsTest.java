@@ -178,6 +178,12 @@ public class ParserUtilsTest {
         KnockOutObj open = ties.get(1);
         assertEquals(Arrays.asList(1000, 1000, 1000, 3), Arrays.asList(open.getScoreTeamOneFirt(),
                 open.getScoreTeamTwoFirt(), open.getScoreTeamOneSecond(), open.getScoreTeamTwoSecond()));
+
+        // other text than a number, such as a dash, is no score either
+        ParserUtils.parseListTreeKnockOut(ok("[" + TIE.replace("second':'1'", "second':'-'") + "]"), ties);
+        KnockOutObj dashed = ties.get(2);
+        assertEquals(Arrays.asList(2, 0, 1000, 3), Arrays.asList(dashed.getScoreTeamOneFirt(),
+                dashed.getScoreTeamTwoFirt(), dashed.getScoreTeamOneSecond(), dashed.getScoreTeamTwoSecond()));
     }
 
     @Test
