@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,13 @@ public abstract class AppTest {
         });
     }
 
+    /** The app handles every answer to this test's requests while its statics still stand. */
     @After
+    public void answerThenResetStatics() throws Exception {
+        waitForAnswers();
+        resetStatics();
+    }
+
     public void resetStatics() throws Exception {
         GlobalValue.prefs = null;
         GlobalValue.arrAdmob = new ArrayList<>();
@@ -126,6 +133,10 @@ public abstract class AppTest {
                 f.set(null, null);
             }
         }
+        // Earlier tests' activities stay registered with the local broadcasts otherwise.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Locale.setDefault(LOCALE);
     }
 
