@@ -38,23 +38,14 @@ public class EventAdapterTest {
     }
 
     /**
-     * Rows come latest minute first (by number, so 12 before 3); a "6" row shows its player going
-     * in over the same-minute "7" player going out, and the "7" row itself is hidden. Each row
-     * reuses the one before, as a ListView does.
+     * The rows the adapter draws for these events of one match; each row reuses the one before, as
+     * a ListView does.
      */
-    @Test
-    public void rowsRunLatestFirstAndPairEachSubstitution() {
+    private static List<String> rows(EventObject... events) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MatchObj match = new MatchObj("5001", "101", "106", "Cakrawala", "1700000000", "2", "1", "0",
                 "1101", "", "", "Garuda", "Samudra");
-        ArrayList<EventObject> events = new ArrayList<EventObject>(Arrays.asList(
-                event("Agus", "101", "3", "1", "1 - 0"),
-                event("Bagas", "101", "71", "6", "1 - 0"),
-                event("Arif", "101", "71", "7", "1 - 0"),
-                event("Kevin", "106", "12", "3", "1 - 0"),
-                event("Bayu", "106", "79", "7", "1 - 0"),
-                event("Umar", "106", "79", "6", "1 - 0")));
-        EventAdapter adapter = new EventAdapter(activity, events, match);
+        EventAdapter adapter = new EventAdapter(activity, new ArrayList<EventObject>(Arrays.asList(events)), match);
         FrameLayout parent = new FrameLayout(activity);
 
         List<String> rows = new ArrayList<String>();
@@ -63,42 +54,46 @@ public class EventAdapterTest {
             row = adapter.getView(i, row, parent);
             rows.add(describe(row));
         }
+        return rows;
+    }
+
+    /**
+     * Rows come latest minute first (by number, so 12 before 3); a "6" row shows its player going
+     * in over the same-minute "7" player going out, and the "7" row itself is hidden.
+     */
+    @Test
+    public void rowsRunLatestFirstAndPairEachSubstitution() {
         assertEquals(Arrays.asList(
                 "hidden",
                 "79' away: ic_arrow_up Umar, ic_arrow_down Bayu",
                 "71' home: ic_arrow_up Bagas, ic_arrow_down Arif",
                 "hidden",
                 "12' away: ic_yellow_card Kevin",
-                "3' home: ic_ball Agus, score 1 - 0"), rows);
+                "3' home: ic_ball Agus, score 1 - 0"), rows(
+                event("Agus", "101", "3", "1", "1 - 0"),
+                event("Bagas", "101", "71", "6", "1 - 0"),
+                event("Arif", "101", "71", "7", "1 - 0"),
+                event("Kevin", "106", "12", "3", "1 - 0"),
+                event("Bayu", "106", "79", "7", "1 - 0"),
+                event("Umar", "106", "79", "6", "1 - 0")));
     }
 
     /** Same-minute substitutions pair within their club, in the order the feed lists them. */
     @Test
     public void sameMinuteSubstitutionsPairWithinTheirClub() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MatchObj match = new MatchObj("5001", "101", "106", "Cakrawala", "1700000000", "2", "1", "0",
-                "1101", "", "", "Garuda", "Samudra");
-        ArrayList<EventObject> events = new ArrayList<EventObject>(Arrays.asList(
-                event("Agus", "101", "60", "6", "0 - 0"),
-                event("Bima", "106", "60", "6", "0 - 0"),
-                event("Candra", "106", "60", "7", "0 - 0"),
-                event("Dedi", "101", "60", "7", "0 - 0"),
-                event("Eko", "101", "60", "6", "0 - 0"),
-                event("Fikri", "101", "60", "7", "0 - 0")));
-        EventAdapter adapter = new EventAdapter(activity, events, match);
-        FrameLayout parent = new FrameLayout(activity);
-
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(describe(adapter.getView(i, null, parent)));
-        }
         assertEquals(Arrays.asList(
                 "60' home: ic_arrow_up Agus, ic_arrow_down Dedi",
                 "60' away: ic_arrow_up Bima, ic_arrow_down Candra",
                 "hidden",
                 "hidden",
                 "60' home: ic_arrow_up Eko, ic_arrow_down Fikri",
-                "hidden"), rows);
+                "hidden"), rows(
+                event("Agus", "101", "60", "6", "0 - 0"),
+                event("Bima", "106", "60", "6", "0 - 0"),
+                event("Candra", "106", "60", "7", "0 - 0"),
+                event("Dedi", "101", "60", "7", "0 - 0"),
+                event("Eko", "101", "60", "6", "0 - 0"),
+                event("Fikri", "101", "60", "7", "0 - 0")));
     }
 
     /** The minute, the side shown, each visible slot's icon and player, and the score if shown. */
