@@ -107,9 +107,9 @@ public class ModelManager {
         });
     }
 
-    public static void getDashboard(Context context, String clientDate, String action, boolean willCache, final ModelManagerListener listener) {
+    public static void getDashboard(Context context, String clientDate, String isDefault, boolean willCache, final ModelManagerListener listener) {
         String time_stamp = DateTimeUtility.convertTimeStampToDate(clientDate, "yyyyMMdd");
-        Map<String, String> params = ParameterFactory.createDashboardParams(clientDate, action);
+        Map<String, String> params = ParameterFactory.createDashboardParams(clientDate, isDefault);
         Log.e("GET DASHBOARD", "http://203.0.113.10/leagues/backend/web/index.php/api/showDashboard"+params.toString());
 
         new HttpGet(context, "http://203.0.113.10/leagues/backend/web/index.php/api/showDashboard", params, willCache, new HttpListener() {
@@ -313,7 +313,7 @@ public class ModelManager {
     }
 
 
-    public static void getRoundsByLeague(Context context, String leagueId, boolean willCache, final ModelManagerListener listener) {
+    public static void getRoundsByLeague(Context context, String isKnockOut, boolean willCache, final ModelManagerListener listener) {
         if(!DatabaseUtility.checkExistsApi(context,"http://203.0.113.10/leagues/backend/web/index.php/api/showRound" + GlobalValue.leagueId)){
             APIObj insert = new APIObj();
             insert.setmApi("http://203.0.113.10/leagues/backend/web/index.php/api/showRound" + GlobalValue.leagueId);
@@ -323,7 +323,7 @@ public class ModelManager {
             }
         }
 
-        Map<String, String> params = ParameterFactory.createRoundParams(leagueId);
+        Map<String, String> params = ParameterFactory.createRoundParams(isKnockOut);
 
         new HttpGet(context, "http://203.0.113.10/leagues/backend/web/index.php/api/showRound", params, willCache, new HttpListener() {
             @Override
@@ -492,8 +492,8 @@ public class ModelManager {
         });
     }
 
-    public static void registerNotification(Context context, String notifcationId, String matchId) {
-        Map<String, String> params = ParameterFactory.createNotificationParams(context, notifcationId, matchId);
+    public static void registerNotification(Context context, String status, String favTeamId) {
+        Map<String, String> params = ParameterFactory.createNotificationParams(context, status, favTeamId);
 
         Log.e(logTag, "http://203.0.113.10/leagues/backend/web/index.php/api/notificationStatus" + params.toString());
         new HttpGet(context, "http://203.0.113.10/leagues/backend/web/index.php/api/notificationStatus", params, false, new HttpListener() {
@@ -555,8 +555,8 @@ public class ModelManager {
         });
     }
 
-    public static void getListMatchesTree(Context context, String leagueId, String roundId, boolean willCache, final ModelManagerListener listener) {
-        Map<String, String> params = ParameterFactory.createKnockOutParam(leagueId,roundId);
+    public static void getListMatchesTree(Context context, String roundId, String type, boolean willCache, final ModelManagerListener listener) {
+        Map<String, String> params = ParameterFactory.createKnockOutParam(roundId,type);
 
         new HttpGet(context, "http://203.0.113.10/leagues/backend/web/index.php/api/showKnockoutRound", params, willCache, new HttpListener() {
             @Override
