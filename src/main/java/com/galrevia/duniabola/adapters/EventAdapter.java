@@ -180,10 +180,10 @@ public class EventAdapter extends BaseAdapter {
         Collections.sort(events, new Comparator() {
             public int compareByMinute(EventObject one, EventObject two) {
 
-                Integer obj1 = Integer.valueOf(one.getmMinute());
-                Integer obj2 = Integer.valueOf(two.getmMinute());
+                Integer minuteOne = Integer.valueOf(one.getmMinute());
+                Integer minuteTwo = Integer.valueOf(two.getmMinute());
 
-                return obj2.compareTo(obj1);
+                return minuteTwo.compareTo(minuteOne);
             }
 
             @Override

@@ -63,7 +63,7 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.ViewHold
             viewHolder.teamCheckBox.setChecked(favorite.isFav());
             viewHolder.teamCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     favorite.setIsFav(isChecked);
                 }
             });

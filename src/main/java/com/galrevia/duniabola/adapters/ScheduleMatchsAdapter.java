@@ -47,14 +47,14 @@ public class ScheduleMatchsAdapter extends BaseAdapter {
 		return matches.size();
 	}
 
-	public Object getItem(int arg0) {
-		return matches.get(arg0);
+	public Object getItem(int position) {
+		return matches.get(position);
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Match ids must be numeric strings, because a non-numeric id makes Long.parseLong throw
 		// NumberFormatException.
-		return Long.parseLong(matches.get(arg0).getmMatchId());
+		return Long.parseLong(matches.get(position).getmMatchId());
 	}
 
 	@Override
@@ -104,9 +104,9 @@ public class ScheduleMatchsAdapter extends BaseAdapter {
 			}
 			
 			@Override
-			public int compare(MatchObj obj1, MatchObj obj2) {
+			public int compare(MatchObj left, MatchObj right) {
 
-				return compareByTime(obj1, obj2);
+				return compareByTime(left, right);
 			}
 		});
 

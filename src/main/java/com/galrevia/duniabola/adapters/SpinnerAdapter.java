@@ -21,12 +21,12 @@ public class SpinnerAdapter extends BaseAdapter {
 	private Activity activity;
 	
 	public SpinnerAdapter(Activity activity, 
-			ArrayList<String> items, int currentPosition2) {
+			ArrayList<String> items, int currentPosition) {
 		this.items = items;
 		this.activity = activity;
 		inflater = (LayoutInflater) activity.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		currentPosition = currentPosition2;
+		this.currentPosition = currentPosition;
 	}
 	
 	@Override

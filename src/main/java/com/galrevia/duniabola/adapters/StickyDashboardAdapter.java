@@ -59,9 +59,8 @@ public class StickyDashboardAdapter extends BaseAdapter implements SectionIndexe
 
 	private int[] computeSectionStarts() {
 		ArrayList<Integer> output = new ArrayList<Integer>();
-		int minId = matches.get(0).getLeagueId();
+		int lastId = matches.get(0).getLeagueId();
 		output.add(0);
-		int lastId = minId;
 		for (int i = 1; i < this.matches.size(); i++) {
 			if (matches.get(i).getLeagueId() != lastId) {
 				lastId = matches.get(i).getLeagueId();
@@ -221,8 +220,8 @@ public class StickyDashboardAdapter extends BaseAdapter implements SectionIndexe
             holder = (HolderView) v.getTag();
 		}
 		// A null entry keeps whatever the recycled view last showed.
-		MatchObj strSchedule = matches.get(position);
-		if (strSchedule!=null){
+		MatchObj match = matches.get(position);
+		if (match!=null){
 
             // get time match
             String strTime = "";
@@ -231,17 +230,17 @@ public class StickyDashboardAdapter extends BaseAdapter implements SectionIndexe
             String score2 = "-";
 
             // Scores are shown only for status "1" or "2". Every other status shows "-".
-            if(strSchedule.getmMatchStatus().equals("1") || strSchedule.getmMatchStatus().equals("2")){
-                score1 = strSchedule.getmHomeScore();
-                score2 = strSchedule.getmAwayScore();
+            if(match.getmMatchStatus().equals("1") || match.getmMatchStatus().equals("2")){
+                score1 = match.getmHomeScore();
+                score2 = match.getmAwayScore();
             }
 
-			holder.homeName.setText(strSchedule.getmHomeName());
-			holder.awayName.setText(strSchedule.getmAwayName());
+			holder.homeName.setText(match.getmHomeName());
+			holder.awayName.setText(match.getmAwayName());
 
             //set image
-            imageLoader.DisplayImage(strSchedule.getmHomeImage(), holder.homeLogo);
-            imageLoader.DisplayImage(strSchedule.getmAwayImage(), holder.awayLogo);
+            imageLoader.DisplayImage(match.getmHomeImage(), holder.homeLogo);
+            imageLoader.DisplayImage(match.getmAwayImage(), holder.awayLogo);
 
 			// Selection is what lets a marquee-ellipsized TextView scroll.
 			holder.homeName.setSelected(true);
@@ -252,15 +251,15 @@ public class StickyDashboardAdapter extends BaseAdapter implements SectionIndexe
 
             // Status "0" shows the kickoff time in black, "1" shows the live label in green, and
             // "2" shows the final label in gray. Any other status gets an empty time in black.
-            if(strSchedule.getmMatchStatus().equals("0")){
-                strTime = DateTimeUtility.convertTimeStampToDate(strSchedule.getmTime(), "HH:mm");
+            if(match.getmMatchStatus().equals("0")){
+                strTime = DateTimeUtility.convertTimeStampToDate(match.getmTime(), "HH:mm");
                 color = activity.getResources().getColor(R.color.black);
 
-            } else if(strSchedule.getmMatchStatus().equals("1")){
+            } else if(match.getmMatchStatus().equals("1")){
                 strTime = parent.getContext().getString(R.string.live);
                 color = activity.getResources().getColor(R.color.material_green_500);
 
-            } else if(strSchedule.getmMatchStatus().equals("2")){
+            } else if(match.getmMatchStatus().equals("2")){
                 strTime = parent.getContext().getString(R.string.final_text);
                 color = activity.getResources().getColor(R.color.gray);
 
@@ -268,9 +267,9 @@ public class StickyDashboardAdapter extends BaseAdapter implements SectionIndexe
 
             holder.timeLabel.setText(strTime);
             holder.timeLabel.setTextColor(color);
-            holder.dateLabel.setText(DateTimeUtility.convertTimeStampToDate(strSchedule.getmTime(), "yyyy-MM-dd"));
+            holder.dateLabel.setText(DateTimeUtility.convertTimeStampToDate(match.getmTime(), "yyyy-MM-dd"));
 
-			holder.vsLabel.setText(strSchedule.getmStadium());
+			holder.vsLabel.setText(match.getmStadium());
 			holder.vsLabel.setSelected(true);
 
 		}

@@ -100,10 +100,10 @@ public class TopScoreAdapter extends BaseAdapter {
 
         });
 
-		TopScorerObj strScore = scorers.get(position);
+		TopScorerObj scorer = scorers.get(position);
         rank = position + 1;
 
-        if (strScore!=null){
+        if (scorer!=null){
             // set color
             if(rank == 1){
                 holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.background_top_1));
@@ -120,12 +120,12 @@ public class TopScoreAdapter extends BaseAdapter {
             }
 
             holder.rankLabel.setText(rank + "");
-            holder.playerLabel.setText(strScore.getmPlayer());
-            holder.scoreLabel.setText(strScore.getmScore());
+            holder.playerLabel.setText(scorer.getmPlayer());
+            holder.scoreLabel.setText(scorer.getmScore());
 
             // set logo
             try {
-                imageLoader.DisplayImage(strScore.getmClub(),holder.clubLogo);
+                imageLoader.DisplayImage(scorer.getmClub(),holder.clubLogo);
             }
             catch (NullPointerException e) {
                 e.printStackTrace();
