@@ -104,22 +104,22 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 	 * match id, holding the match id when set and 0 when cleared. chkBox is the box that changed.
 	 * The other three are only used to hide the cancel button once none is checked.
 	 */
-	private void updateReminder(Button cancelButton, String type15, String messageReminderExist, String matchTime, int minute, Vibrator vibrator, String titleReminder, CheckBox chkBox, CheckBox chkBox1, CheckBox chkBox2, CheckBox chkBox3) {
+	private void updateReminder(Button cancelButton, String reminderType, String messageReminderExist, String matchTime, int minute, Vibrator vibrator, String titleReminder, CheckBox chkBox, CheckBox chkBox1, CheckBox chkBox2, CheckBox chkBox3) {
 		if (chkBox.isChecked()) {
 			// A reminder counts as set only when the stored value equals the match id.
 			// Integer.valueOf means the match id must parse as an int.
-			if (mPrefs.getIntValue(type15 + mMatchObj.getmMatchId()) == Integer.valueOf(mMatchObj.getmMatchId())) {
+			if (mPrefs.getIntValue(reminderType + mMatchObj.getmMatchId()) == Integer.valueOf(mMatchObj.getmMatchId())) {
 				Toast.makeText(mContext, messageReminderExist, Toast.LENGTH_LONG).show();
 			} else {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 				try {
 					// The match time is formatted and parsed back at minute precision, so any
 					// seconds are dropped.
-					Date date15 = formatter.parse(DateTimeUtility.convertTimeStampToDate(matchTime, "yyyy-MM-dd HH:mm"));
+					Date matchDate = formatter.parse(DateTimeUtility.convertTimeStampToDate(matchTime, "yyyy-MM-dd HH:mm"));
 					// Example: kickoff 20:00, minute 15, now 19:30. The reminder is due at 19:45,
 					// giving 900 seconds. minute*60*1000 is int arithmetic; at 60 minutes it is
 					// 3,600,000.
-					remainingSeconds = (date15.getTime()-(minute*60*1000) - System.currentTimeMillis()) / 1000;
+					remainingSeconds = (matchDate.getTime()-(minute*60*1000) - System.currentTimeMillis()) / 1000;
 					if (remainingSeconds <= 0) {
 						Toast.makeText(mContext, "Elapsed time, you can not reminder", Toast.LENGTH_LONG).show();
 						// Unchecking fires the listener again and takes the else branch. No flag
@@ -139,8 +139,8 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 						cancelButton.setVisibility(View.VISIBLE);
 						// The flag is stored before scheduling so the labels and a reopened dialog
 						// show this reminder as set.
-						mPrefs.putIntValue(type15 + mMatchObj.getmMatchId(), Integer.valueOf(mMatchObj.getmMatchId()));
-						scheduleAlarm(date15.getTime()-(minute*60*1000), titleReminder, mMatchObj.getmMatchId() + "", type15);
+						mPrefs.putIntValue(reminderType + mMatchObj.getmMatchId(), Integer.valueOf(mMatchObj.getmMatchId()));
+						scheduleAlarm(matchDate.getTime()-(minute*60*1000), titleReminder, mMatchObj.getmMatchId(), reminderType);
 						if (alarmActive == true) {
 							mediaPlayer.stop();
 							mediaPlayer.release();
@@ -157,8 +157,8 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 				Log.e(LOG_TAG, "" + remainingSeconds);
 			}
 		} else {
-			if (mPrefs.getIntValue(type15 + mMatchObj.getmMatchId()) == Integer.valueOf(mMatchObj.getmMatchId())) {
-				mPrefs.putIntValue(type15 + mMatchObj.getmMatchId(), 0);
+			if (mPrefs.getIntValue(reminderType + mMatchObj.getmMatchId()) == Integer.valueOf(mMatchObj.getmMatchId())) {
+				mPrefs.putIntValue(reminderType + mMatchObj.getmMatchId(), 0);
 			}
 			if (chkBox1.isChecked() == false && chkBox2.isChecked() == false && chkBox3.isChecked() == false) {
 				cancelButton.setVisibility(View.GONE);

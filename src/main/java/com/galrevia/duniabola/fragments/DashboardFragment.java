@@ -58,7 +58,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                MatchObj match = (MatchObj) matches.get(position);
+                MatchObj match = matches.get(position);
                 Intent intent;
                 // Status "0" opens the not-played screen; any other status opens the full match
                 // detail.
@@ -76,17 +76,16 @@ public class DashboardFragment extends Fragment {
     }
 
     private void showDatePicker() {
-        DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 // Ignores date callbacks that arrive after the picker view has left the screen.
                 if (view.isShown()) {
-                    Calendar myCalendar = Calendar.getInstance();
                     // Updates the shared calendar, so the next picker opens on the chosen day.
                     calendar.set(year, monthOfYear, dayOfMonth);
-                    DashboardFragment.this.date = DateTimeUtility.convertTimeStampToStartOfDate(""
+                    date = DateTimeUtility.convertTimeStampToStartOfDate(""
                             + calendar.getTimeInMillis());
                     // A picked date loads with isRealTime "0", while the manual and timed
                     // refreshes use "1".
@@ -96,7 +95,7 @@ public class DashboardFragment extends Fragment {
 
         };
 
-        new DatePickerDialog(activity, date, calendar.get(Calendar.YEAR),
+        new DatePickerDialog(activity, dateSetListener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 

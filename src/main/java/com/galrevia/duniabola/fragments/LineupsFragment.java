@@ -57,8 +57,8 @@ public class LineupsFragment extends Fragment {
 
         // Fresh lists per fetch, so a refresh builds a new adapter instead of appending to earlier
         // rows.
-        final ArrayList<LineUpObj> homeTeams = new ArrayList<>(),
-                awayTeams = new ArrayList<>();
+        final ArrayList<LineUpObj> homeLineUp = new ArrayList<>(),
+                awayLineUp = new ArrayList<>();
 
         ModelManager.getLineUpsByMatch(matchActivity, currentMatch.getmMatchId(), true,
                 new ModelManagerListener() {
@@ -88,18 +88,18 @@ public class LineupsFragment extends Fragment {
                                     // equals is called on the club id, so every parsed entry needs
                                     // a non-null id. Entries matching neither club are discarded.
                                     if (lineUps.get(i).getmClubId().equals(currentMatch.getmHome())) {
-                                        homeTeams.add(lineUps.get(i));
+                                        homeLineUp.add(lineUps.get(i));
                                     } else if (lineUps.get(i).getmClubId().equals(currentMatch.getmAway())) {
-                                        awayTeams.add(lineUps.get(i));
+                                        awayLineUp.add(lineUps.get(i));
                                     }
                                 }
 
                                 // getActivity() is null once the fragment is detached, so the
                                 // activity captured in onAttach is used instead.
                                 if (getActivity() != null) {
-                                    firstTeamAdapter = new LineUpFirstTeamAdapter(getActivity(), homeTeams, awayTeams);
+                                    firstTeamAdapter = new LineUpFirstTeamAdapter(getActivity(), homeLineUp, awayLineUp);
                                 } else {
-                                    firstTeamAdapter = new LineUpFirstTeamAdapter(matchActivity, homeTeams, awayTeams);
+                                    firstTeamAdapter = new LineUpFirstTeamAdapter(matchActivity, homeLineUp, awayLineUp);
                                 }
 
                                 firstTeamList.setAdapter(firstTeamAdapter);

@@ -39,7 +39,7 @@ public class OddsFragment extends Fragment {
     private TextView noDataLabel;
 
     // Offline: reads the cached API response stored under the request URL
-    private void loadOddsFromApi() {
+    private void loadOddsFromCache() {
 
         // The key is the URL with the id appended directly. For example, id "42" gives
         // ".../showOddByMatch42". Only an entry stored under exactly that string is found.
@@ -68,7 +68,7 @@ public class OddsFragment extends Fragment {
             public void onError() {
                 // A failed request shows the cached odds, or the no-data label, while the screen is
                 // still there.
-                if (getActivity() != null) loadOddsFromApi();
+                if (getActivity() != null) loadOddsFromCache();
             }
 
             @Override
@@ -136,7 +136,7 @@ public class OddsFragment extends Fragment {
         if (NetworkUtility.getInstance(getActivity()).isNetworkAvailable()) {
             fetchOdds();
         } else {
-            loadOddsFromApi();
+            loadOddsFromCache();
         }
     }
 

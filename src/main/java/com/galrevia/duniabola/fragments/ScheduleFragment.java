@@ -163,11 +163,11 @@ public class ScheduleFragment extends Fragment {
         if (NetworkUtility.getInstance(activity).isNetworkAvailable()) {
             fetchMatchesByClubAndRound(teamId, roundId);
         } else {
-            loadMatchesFromApi(teamId, roundId);
+            loadMatchesFromCache(teamId, roundId);
         }
     }
 
-    private void loadMatchesFromApi(String teamId, String roundId) {
+    private void loadMatchesFromCache(String teamId, String roundId) {
         // The key concatenates league, club and round ids with no separator. For example, league
         // "2", club "0" and round "5" give a key ending in "205".
         String url = "http://203.0.113.10/leagues/backend/web/index.php/api/showMatchListByClubAndRound" + GlobalValue.leagueId + teamId + roundId;

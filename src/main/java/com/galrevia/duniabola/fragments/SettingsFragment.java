@@ -426,11 +426,11 @@ public class SettingsFragment extends Fragment {
                 for (int i = 0; i < favoriteList.size(); i++) {
                     if (favoriteList.get(i).isFav()) {
                         tempCounter++;
-                        String identifier = ",";
+                        String separator = ",";
                         if (tempCounter == 1) {
-                            identifier = "";
+                            separator = "";
                         }
-                        favTeams = favTeams + identifier + favoriteList.get(i).getId();
+                        favTeams = favTeams + separator + favoriteList.get(i).getId();
                     }
                 }
             }
