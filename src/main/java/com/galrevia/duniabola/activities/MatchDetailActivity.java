@@ -46,7 +46,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                 matchId = b.getString("matchId");
 
             if (b.containsKey("matchObj"))
-                currentMatch = (MatchObj) b.getParcelable("matchObj");
+                currentMatch = b.getParcelable("matchObj");
         }
     }
 

@@ -26,8 +26,7 @@ public class FileCache {
 	public File getFile(String url) {
 		// Identify images by hashcode
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 
 	}
 

@@ -304,8 +304,7 @@ public class ParserUtils {
                     }
                 }
 
-                SettingObj model = new SettingObj(c.getString("status"), clubs);
-                return model;
+                return new SettingObj(c.getString("status"), clubs);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -492,7 +491,7 @@ public class ParserUtils {
             String status = jObj.getString("status");
             if (status.equalsIgnoreCase("success")) {
                 JSONObject c = jObj.getJSONObject("data");
-                MatchObj model = new MatchObj(
+                return new MatchObj(
                         c.getString("minute"),
                         c.getInt("leagueId"),
                         c.getString("id"),
@@ -509,7 +508,6 @@ public class ParserUtils {
                         c.getString("awayScore"),
                         c.getString("round")
                 );
-                return model;
             }
         } catch (JSONException e) {
             e.printStackTrace();
