@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrevia.duniabola.R;
+import com.galrevia.duniabola.configs.JsonConfigs;
 import com.galrevia.duniabola.objects.EventObject;
 import com.galrevia.duniabola.objects.MatchObj;
 
@@ -214,7 +215,7 @@ public class EventAdapter extends BaseAdapter {
                 holder.homeIcons.setVisibility(View.INVISIBLE);
 
                 // Type "1": ic_ball in the mid slot, with the score shown.
-                if (currentEvent.getmEventType().equals("1")) {
+                if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_GOAL)) {
 
                     // Shown again because a recycled row may have been hidden by a "7" event.
                     holder.eventRow.setVisibility(View.VISIBLE);
@@ -232,7 +233,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.awayMidIcon.setImageResource(R.drawable.ic_ball);
                     holder.awayMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("4")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OWN_GOAL)) {
 
                     // Type "4": same layout as "1" but with ic_own_goal.
                     holder.eventRow.setVisibility(View.VISIBLE);
@@ -250,7 +251,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.awayMidIcon.setImageResource(R.drawable.ic_own_goal);
                     holder.awayMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("2")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_RED_CARD)) {
 
                     // Type "2": ic_red_card in the mid slot, with the score hidden.
                     holder.eventRow.setVisibility(View.VISIBLE);
@@ -267,7 +268,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.awayMidIcon.setImageResource(R.drawable.ic_red_card);
                     holder.awayMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("3")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_YELLOW_CARD)) {
 
                     // Type "3": ic_yellow_card in the mid slot, with the score hidden.
                     holder.eventRow.setVisibility(View.VISIBLE);
@@ -285,7 +286,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.awayMidIcon.setImageResource(R.drawable.ic_yellow_card);
                     holder.awayMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("5")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_PENALTY)) {
 
                     // Type "5": ic_penalty in the mid slot. The score is shown only when
                     // getmIsScore() is "1".
@@ -297,7 +298,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.awayTopIcon.setVisibility(View.INVISIBLE);
                     holder.emptyText.setVisibility(View.INVISIBLE);
 
-                    if (currentEvent.getmIsScore().equals("1")) {
+                    if (currentEvent.getmIsScore().equals(JsonConfigs.IS_SCORE)) {
                         holder.scoresText.setVisibility(View.VISIBLE);
                         holder.scoresText.setText(currentEvent.getmScores());
                     } else
@@ -308,7 +309,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.awayMidIcon.setImageResource(R.drawable.ic_penalty);
                     holder.awayMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("6")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_IN)) {
                     // Type "6" pairs with a "7" event of the same minute and club. This event's
                     // player goes in the top slot with ic_arrow_up, the "7" player in the bottom
                     // slot with ic_arrow_down, and the mid slot and score are hidden.
@@ -316,11 +317,11 @@ public class EventAdapter extends BaseAdapter {
 
                     // The n-th "6" of a minute and club pairs with the n-th "7" of that minute and
                     // club; the sort keeps their order within a minute.
-                    int pairIndex = sameMinuteAndClubBefore(position, "6");
+                    int pairIndex = sameMinuteAndClubBefore(position, JsonConfigs.EVENTS_TYPE_IN);
                     for (int i = 0; i < events.size(); i++) {
                         if (currentEvent.getmMinute().equals(events.get(i).getmMinute())
                                 && currentEvent.getmClubId().equals(events.get(i).getmClubId())) {
-                            if (events.get(i).getmEventType().equals("7") && pairIndex-- == 0) {
+                            if (events.get(i).getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT) && pairIndex-- == 0) {
 
                                 holder.awayTopText.setVisibility(View.VISIBLE);
                                 holder.awayTopText.setText(currentEvent.getmPlayer());
@@ -353,7 +354,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.scoresText.setVisibility(View.INVISIBLE);
                     holder.emptyText.setVisibility(View.INVISIBLE);
                     return vi;
-                } else if (currentEvent.getmEventType().equals("7")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT)) {
                     // Shown together with the "6" event of its minute and club, so its own row is hidden
                     holder.eventRow.setVisibility(View.GONE);
                     return vi;
@@ -370,7 +371,7 @@ public class EventAdapter extends BaseAdapter {
                 holder.awayIcons.setVisibility(View.INVISIBLE);
 
                 // Type "1": ic_ball in the mid slot, with the score shown.
-                if (currentEvent.getmEventType().equals("1")) {
+                if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_GOAL)) {
 
                     holder.eventRow.setVisibility(View.VISIBLE);
 
@@ -387,7 +388,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.homeMidIcon.setImageResource(R.drawable.ic_ball);
                     holder.homeMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("4")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OWN_GOAL)) {
 
                     // Type "4": same layout as "1" but with ic_own_goal.
                     holder.eventRow.setVisibility(View.VISIBLE);
@@ -405,7 +406,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.homeMidIcon.setImageResource(R.drawable.ic_own_goal);
                     holder.homeMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("2")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_RED_CARD)) {
 
                     // Type "2": ic_red_card in the mid slot, with the score hidden.
                     holder.eventRow.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.homeMidIcon.setImageResource(R.drawable.ic_red_card);
                     holder.homeMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("3")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_YELLOW_CARD)) {
 
                     // Type "3": ic_yellow_card in the mid slot, with the score hidden.
                     holder.eventRow.setVisibility(View.VISIBLE);
@@ -439,7 +440,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.homeMidIcon.setImageResource(R.drawable.ic_yellow_card);
                     holder.homeMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("5")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_PENALTY)) {
 
                     // Type "5": ic_penalty in the mid slot. The score is shown only when
                     // getmIsScore() is "1".
@@ -451,7 +452,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.homeTopIcon.setVisibility(View.INVISIBLE);
                     holder.emptyText.setVisibility(View.INVISIBLE);
 
-                    if (currentEvent.getmIsScore().equals("1")) {
+                    if (currentEvent.getmIsScore().equals(JsonConfigs.IS_SCORE)) {
                         holder.scoresText.setVisibility(View.VISIBLE);
                         holder.scoresText.setText(currentEvent.getmScores());
                     } else
@@ -462,15 +463,15 @@ public class EventAdapter extends BaseAdapter {
                     holder.homeMidIcon.setImageResource(R.drawable.ic_penalty);
                     holder.homeMidText.setText(currentEvent.getmPlayer());
 
-                } else if (currentEvent.getmEventType().equals("6")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_IN)) {
                     // Type "6": same pairing with a same-minute "7" of its club as on the away side,
                     // using the home slots.
                     holder.eventRow.setVisibility(View.VISIBLE);
-                    int pairIndex = sameMinuteAndClubBefore(position, "6");
+                    int pairIndex = sameMinuteAndClubBefore(position, JsonConfigs.EVENTS_TYPE_IN);
                     for (int i = 0; i < events.size(); i++) {
                         if (currentEvent.getmMinute().equals(events.get(i).getmMinute())
                                 && currentEvent.getmClubId().equals(events.get(i).getmClubId())) {
-                            if (events.get(i).getmEventType().equals("7") && pairIndex-- == 0) {
+                            if (events.get(i).getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT) && pairIndex-- == 0) {
 
                                 holder.homeTopText.setVisibility(View.VISIBLE);
                                 holder.homeTopText.setText(currentEvent.getmPlayer());
@@ -502,7 +503,7 @@ public class EventAdapter extends BaseAdapter {
                     holder.scoresText.setVisibility(View.INVISIBLE);
                     holder.emptyText.setVisibility(View.INVISIBLE);
                     return vi;
-                } else if (currentEvent.getmEventType().equals("7")) {
+                } else if (currentEvent.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT)) {
                     // Shown together with the "6" event of its minute and club, so its own row is hidden
                     holder.eventRow.setVisibility(View.GONE);
                     return vi;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrevia.duniabola.R;
+import com.galrevia.duniabola.configs.JsonConfigs;
 import com.galrevia.duniabola.image.utils.ImageLoader;
 import com.galrevia.duniabola.objects.MatchObj;
 import com.galrevia.duniabola.utilities.DateTimeUtility;
@@ -124,8 +125,8 @@ public class ScheduleMatchsAdapter extends BaseAdapter {
 			// match's values.
 			int colorStatus = activity.getResources().getColor(R.color.black);
 
-			if (match.getmMatchStatus().equals("1") ||
-					match.getmMatchStatus().equals("2")) {
+			if (match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_ACTIVE) ||
+					match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_FINISHED)) {
 				homeScore = match.getmHomeScore();
 				awayScore = match.getmAwayScore();
 			}
@@ -153,7 +154,7 @@ public class ScheduleMatchsAdapter extends BaseAdapter {
 
 			// Status "0" shows the kick-off clock time, and "1" and "2" replace it with the live
 			// or final label. Any other status shows only the date, with an empty time in black.
-			if (match.getmMatchStatus().equals("0")) {
+			if (match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_NOT_STARTED)) {
 				dateMatch = DateTimeUtility.convertTimeStampToDate(
 						match.getmTime(), "yyyy-MM-dd");
 				timeMatch = DateTimeUtility.convertTimeStampToDate(
@@ -164,11 +165,11 @@ public class ScheduleMatchsAdapter extends BaseAdapter {
 				dateMatch = DateTimeUtility.convertTimeStampToDate(
 						match.getmTime(), "yyyy-MM-dd");
 
-				if (match.getmMatchStatus().equals("1")) {
+				if (match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_ACTIVE)) {
 					timeMatch = parent.getContext().getString(R.string.live);
 					colorStatus = activity.getResources().getColor(R.color.material_green_500);
 
-				} else if (match.getmMatchStatus().equals("2")) {
+				} else if (match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_FINISHED)) {
 					timeMatch = parent.getContext().getString(R.string.final_text);
 					colorStatus = activity.getResources().getColor(R.color.gray);
 				}

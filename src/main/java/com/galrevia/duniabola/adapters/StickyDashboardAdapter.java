@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galrevia.duniabola.R;
 import com.galrevia.duniabola.configs.GlobalValue;
+import com.galrevia.duniabola.configs.JsonConfigs;
 import com.galrevia.duniabola.image.utils.ImageLoader;
 import com.galrevia.duniabola.objects.MatchObj;
 import com.galrevia.duniabola.sticky.StickyListHeadersAdapter;
@@ -230,7 +231,7 @@ public class StickyDashboardAdapter extends BaseAdapter implements SectionIndexe
             String score2 = "-";
 
             // Scores are shown only for status "1" or "2". Every other status shows "-".
-            if(match.getmMatchStatus().equals("1") || match.getmMatchStatus().equals("2")){
+            if(match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_ACTIVE) || match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_FINISHED)){
                 score1 = match.getmHomeScore();
                 score2 = match.getmAwayScore();
             }
@@ -251,15 +252,15 @@ public class StickyDashboardAdapter extends BaseAdapter implements SectionIndexe
 
             // Status "0" shows the kickoff time in black, "1" shows the live label in green, and
             // "2" shows the final label in gray. Any other status gets an empty time in black.
-            if(match.getmMatchStatus().equals("0")){
+            if(match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_NOT_STARTED)){
                 strTime = DateTimeUtility.convertTimeStampToDate(match.getmTime(), "HH:mm");
                 color = activity.getResources().getColor(R.color.black);
 
-            } else if(match.getmMatchStatus().equals("1")){
+            } else if(match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_ACTIVE)){
                 strTime = parent.getContext().getString(R.string.live);
                 color = activity.getResources().getColor(R.color.material_green_500);
 
-            } else if(match.getmMatchStatus().equals("2")){
+            } else if(match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_FINISHED)){
                 strTime = parent.getContext().getString(R.string.final_text);
                 color = activity.getResources().getColor(R.color.gray);
 

@@ -24,6 +24,7 @@ import com.galrevia.duniabola.R;
 import com.galrevia.duniabola.activities.MatchDetailActivity;
 import com.galrevia.duniabola.activities.MatchDetailNotPlayedActivity;
 import com.galrevia.duniabola.adapters.StickyDashboardAdapter;
+import com.galrevia.duniabola.configs.JsonConfigs;
 import com.galrevia.duniabola.json.utils.ParserUtils;
 import com.galrevia.duniabola.modelmanager.ModelManager;
 import com.galrevia.duniabola.modelmanager.ModelManagerListener;
@@ -62,7 +63,7 @@ public class DashboardFragment extends Fragment {
                 Intent intent;
                 // Status "0" opens the not-played screen; any other status opens the full match
                 // detail.
-                if (match.getmMatchStatus().equals("0")) {
+                if (match.getmMatchStatus().equals(JsonConfigs.MATCH_STATUS_NOT_STARTED)) {
                     intent = new Intent(getActivity(),
                             MatchDetailNotPlayedActivity.class);
                 } else {

@@ -138,10 +138,10 @@ public class SettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     favTeamsLabel.setVisibility(View.VISIBLE);
-                    notificationStatus = "1";
+                    notificationStatus = SettingObj.NOTIFICATION_ON;
                 } else {
                     favTeamsLabel.setVisibility(View.GONE);
-                    notificationStatus = "0";
+                    notificationStatus = SettingObj.NOTIFICATION_OFF;
                 }
             }
         });
@@ -503,7 +503,7 @@ public class SettingsFragment extends Fragment {
                             // setChecked fires the checked-change listener, which updates
                             // notificationStatus and the label. It does not fire the click
                             // listener, so applying server settings never triggers another save.
-                            notificationCheckBox.setChecked(settingObj.getStatus().equals("1"));
+                            notificationCheckBox.setChecked(settingObj.getStatus().equals(SettingObj.NOTIFICATION_ON));
                         }
                     } else {
                         handler.postDelayed(this, 1000);

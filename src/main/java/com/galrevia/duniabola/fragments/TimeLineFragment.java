@@ -20,6 +20,7 @@ import com.galrevia.duniabola.adapters.EventAdapter;
 import com.galrevia.duniabola.configs.Constants;
 import com.galrevia.duniabola.configs.FruitySharedPreferences;
 import com.galrevia.duniabola.configs.GlobalValue;
+import com.galrevia.duniabola.configs.JsonConfigs;
 import com.galrevia.duniabola.database.DatabaseUtility;
 import com.galrevia.duniabola.image.utils.ImageLoader;
 import com.galrevia.duniabola.json.utils.ParserUtils;
@@ -92,15 +93,15 @@ public class TimeLineFragment extends Fragment {
         // Status "0" has no score yet and shows the kick-off time; "1" shows the minute when the
         // server sent one, else the live label; "2" shows the final label.
         String status = mMatch.getmMatchStatus();
-        if ("1".equals(status) || "2".equals(status)) {
+        if (JsonConfigs.MATCH_STATUS_ACTIVE.equals(status) || JsonConfigs.MATCH_STATUS_FINISHED.equals(status)) {
             mScoreLabel.setText(mMatch.getmHomeScore() + " - " + mMatch.getmAwayScore());
         } else {
             mScoreLabel.setText("-");
         }
-        if ("1".equals(status)) {
+        if (JsonConfigs.MATCH_STATUS_ACTIVE.equals(status)) {
             String minute = mMatch.getmMinute();
             mStatusLabel.setText(minute == null || minute.isEmpty() ? mMatchActivity.getString(R.string.live) : minute + "'");
-        } else if ("2".equals(status)) {
+        } else if (JsonConfigs.MATCH_STATUS_FINISHED.equals(status)) {
             mStatusLabel.setText(R.string.final_text);
         } else {
             mStatusLabel.setText(DateTimeUtility.convertTimeStampToDate(mMatch.getmTime(), "HH:mm"));
