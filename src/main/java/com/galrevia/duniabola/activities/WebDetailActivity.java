@@ -47,12 +47,10 @@ public class WebDetailActivity extends AppCompatActivity {
      * the banner otherwise. Any exception, such as an index past the list end, also hides the
      * banner.
      */
-    private void loadAdmob(Activity activity, final int index) {
+    private void loadAdmob(final Activity activity, final int index) {
         mImageLoader = new ImageLoader(activity);
 
-        final Activity activity1 = activity;
-
-        LinearLayout ln = (LinearLayout) activity.findViewById(R.id.llAdmobCMS);
+        LinearLayout llAdmobCMS = (LinearLayout) activity.findViewById(R.id.llAdmobCMS);
         GifImageView imgAdmobs = (GifImageView) activity.findViewById(R.id.imgAdmob);
         if(GlobalValue.prefs.getStringValue("ENABLE_ADMOB").equals("1")){
 
@@ -64,10 +62,10 @@ public class WebDetailActivity extends AppCompatActivity {
 
                     // The listener keeps the index it was built with, so a tap opens the link of
                     // the ad on screen.
-                    ln.setOnClickListener(new View.OnClickListener() {
+                    llAdmobCMS.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            GlobalFunctions.openBrowser(activity1, GlobalValue.arrAdmob.get(index).getLink());
+                            GlobalFunctions.openBrowser(activity, GlobalValue.arrAdmob.get(index).getLink());
                         }
                     });
 
