@@ -192,7 +192,7 @@ public abstract class AppTest {
         }
     }
 
-    /** The activity the given one started last, waiting for it, or fails. */
+    /** The intent of the activity the given one started last, waiting for it, or fails. */
     protected static Intent startedBy(final Activity activity) {
         final Intent[] out = new Intent[1];
         waitFor("an activity started by " + activity.getClass().getSimpleName(), () -> {

@@ -74,13 +74,13 @@ public class StartApp {
                 System.out.println("  " + ((TextView) row.findViewById(R.id.lbl_league)).getText());
             }
             System.out.println("Dashboard:");
-            StickyListHeadersAdapter rows = matches.getAdapter();
-            for (int i = 0; i < rows.getCount(); i++) {
-                if (i == 0 || rows.getHeaderId(i) != rows.getHeaderId(i - 1)) {
-                    View header = rows.getHeaderView(i, null, matches.getWrappedList());
+            StickyListHeadersAdapter adapter = matches.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1)) {
+                    View header = adapter.getHeaderView(i, null, matches.getWrappedList());
                     System.out.println("  " + ((TextView) header.findViewById(R.id.lblHeader)).getText());
                 }
-                View row = rows.getView(i, null, matches.getWrappedList());
+                View row = adapter.getView(i, null, matches.getWrappedList());
                 System.out.println("    " + text(row, R.id.lbl_name_team1) + " v " + text(row, R.id.lbl_name_team2)
                         + "  " + text(row, R.id.lbl_home_score) + " - " + text(row, R.id.lbl_away_score)
                         + "  " + text(row, R.id.lbl_time_match));
