@@ -513,7 +513,7 @@ public class EventAdapter extends BaseAdapter {
             }
         }
 
-        // Reached only when the element at position is null.
+        // Reached for a null element, and after types "1" to "5", whose branches do not return.
         return vi;
     }
 
